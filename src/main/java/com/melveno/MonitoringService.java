@@ -1,0 +1,17 @@
+package com.melveno;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class MonitoringService extends Service {
+    public static boolean isEnabled(Context context) {
+        return context.getSharedPreferences("melveno", 0).getBoolean("monitoring_enabled", false);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

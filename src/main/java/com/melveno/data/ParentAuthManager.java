@@ -1,0 +1,20 @@
+package com.melveno.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class ParentAuthManager {
+    private final SharedPreferences prefs;
+
+    public ParentAuthManager(Context context) {
+        prefs = context.getSharedPreferences("melveno", 0);
+    }
+
+    public boolean isAuthenticated() {
+        return getAccessToken() != null;
+    }
+
+    public String getAccessToken() {
+        return prefs.getString("access_token", null);
+    }
+}
