@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Report estado del equipo al remoto (cada 15 min). */
+/** Reporta el estado del equipo al remoto (cada 15 min). */
 public final class StatusReporter {
     private static final String TAG = "StatusReporter";
     static final int JOB_ID = 2641;
