@@ -1,4 +1,4 @@
-// Stand-in for the Supabase REST server: /rest/v1/devices on localhost, rows kept in memory.
+// Stand-in for the Supabase REST server: /rest/v1/devices, rows kept in memory.
 package supabase;
 
 import com.sun.net.httpserver.HttpServer;

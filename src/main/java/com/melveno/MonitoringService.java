@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 public class MonitoringService extends Service {
     public static boolean isEnabled(Context context) {
-        return context.getSharedPreferences("melveno", 0).getBoolean("monitoring_enabled", false);
+        return context.getSharedPreferences("melveno", MODE_PRIVATE).getBoolean("monitoring_enabled", false);
     }
 
     @Override

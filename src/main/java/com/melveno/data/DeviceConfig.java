@@ -9,7 +9,7 @@ public final class DeviceConfig {
     private final SharedPreferences prefs;
 
     public DeviceConfig(Context context) {
-        prefs = context.getSharedPreferences("melveno", 0);
+        prefs = context.getSharedPreferences("melveno", Context.MODE_PRIVATE);
     }
 
     public String getDeviceId() {

@@ -7,7 +7,7 @@ public final class ParentAuthManager {
     private final SharedPreferences prefs;
 
     public ParentAuthManager(Context context) {
-        prefs = context.getSharedPreferences("melveno", 0);
+        prefs = context.getSharedPreferences("melveno", Context.MODE_PRIVATE);
     }
 
     public boolean isAuthenticated() {
